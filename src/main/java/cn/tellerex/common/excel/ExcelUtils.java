@@ -61,7 +61,7 @@ public class ExcelUtils {
         else if (CollectionUtils.isNotEmpty(reqVO.getExcludeColumnFiledNames())) excelWriterBuilder.excludeColumnFiledNames(reqVO.getExcludeColumnFiledNames());
 
         ExcelWriter excelWriter = excelWriterBuilder.build();
-        ExcelWriterSheetBuilder excelWriterSheetBuilder = excelWriterBuilder.sheet(reqVO.getSheetName());
+        ExcelWriterSheetBuilder excelWriterSheetBuilder = EasyExcel.writerSheet(reqVO.getSheetName());
         ExcelWriterSheetBuilder writerSheetBuilder = excelWriterSheetBuilder.registerWriteHandler(
                 horizontalCellStyleStrategy);
 

@@ -153,7 +153,7 @@ public class ProcessLockFactory {
             @Override
             public void unlock() {
                 try {
-                    final File lockFile = new File(UrlUtils.join(lockFolderPath, lockFileName));
+                    final File lockFile = new File(UrlUtils.join(trimmedLockFolderPath, lockFileName));
                     if (!lockFile.exists()) {
                         // 文件不存在,直接返回
                         return;
