@@ -5,6 +5,7 @@ import cn.tellerex.common.exception.security.AesEncryptException;
 
 import java.nio.charset.StandardCharsets;
 import java.security.InvalidKeyException;
+import java.util.Arrays;
 
 import javax.crypto.IllegalBlockSizeException;
 
@@ -31,7 +32,7 @@ class AesCryptographerTest {
         assertArrayEquals(cbc, aes.cbcEncrypt("机密 text".getBytes(StandardCharsets.UTF_8), KEY, IV));
 
         byte[] ecb = aes.ecbEncrypt("机密 text", KEY);
-        assertFalse(java.util.Arrays.equals(cbc, ecb));
+        assertFalse(Arrays.equals(cbc, ecb));
         assertEquals("机密 text", new String(aes.ecbDecrypt(ecb, KEY), StandardCharsets.UTF_8));
         assertEquals("机密 text", new String(aes.ebcDecrypt(ecb, KEY), StandardCharsets.UTF_8));
     }
