@@ -71,17 +71,23 @@ public class ExcelUtils {
 
         // The loop ends only when load() returns null or a result reports no more data. A loader
         // that always reports more data never ends.
-        while (hasMoreData) {
-            ExcelDataLoader.ExcelDataLoadResult<T> excelDataLoadResult = reqVO.getDataLoader().load();
+        try {
+            while (hasMoreData) {
+                ExcelDataLoader.ExcelDataLoadResult<T> excelDataLoadResult = reqVO.getDataLoader().load();
 
-            if (excelDataLoadResult == null) break;
+                if (excelDataLoadResult == null) break;
 
-            hasMoreData = excelDataLoadResult.isHasMoreData();
+                hasMoreData = excelDataLoadResult.isHasMoreData();
 
-            // Empty batches are skipped, but their hasMoreData flag still counts.
-            if ( CollectionUtils.isNotEmpty(excelDataLoadResult.getData()) ) {
-                excelWriter.write(excelDataLoadResult.getData(), writeSheet);
+                // Empty batches are skipped, but their hasMoreData flag still counts.
+                if ( CollectionUtils.isNotEmpty(excelDataLoadResult.getData()) ) {
+                    excelWriter.write(excelDataLoadResult.getData(), writeSheet);
+                }
             }
+        } catch (RuntimeException e) {
+            // A failing loader releases the workbook without writing it, as a failing write does.
+            excelWriter.writeContext().finish(true);
+            throw e;
         }
 
         // 千万别忘记关闭流

@@ -3,12 +3,15 @@ package cn.tellerex.common.utils.geo;
 import cn.tellerex.common.utils.JsonUtils;
 import cn.tellerex.common.utils.geo.vo.GeoDecodeResultVO;
 
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 
 import org.apache.commons.lang.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.web.client.RestTemplate;
+import org.springframework.web.util.UriUtils;
 
 /**
  * 百度地图工具
@@ -41,8 +44,10 @@ public class BaiduMapUtil {
      */
     public static String getLocationEncode(BaiduMapConfig baiduMapConfig, String address) {
         RestTemplate restTemplate = new RestTemplate();
-        String requestUrl = String.format(baiduMapConfig.getLocationEncodeUrl(), address, baiduMapConfig.getBaiduMapAk());
-        return restTemplate.getForObject(requestUrl, String.class);
+        // The address is percent-encoded, so a #, & or brace in it stays part of it; the URL is
+        // then sent as it is.
+        String requestUrl = String.format(baiduMapConfig.getLocationEncodeUrl(), UriUtils.encode(address, StandardCharsets.UTF_8), baiduMapConfig.getBaiduMapAk());
+        return restTemplate.getForObject(URI.create(requestUrl), String.class);
     }
 
     /**

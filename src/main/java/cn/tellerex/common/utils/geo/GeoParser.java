@@ -313,7 +313,7 @@ public class GeoParser {
         // StringMatcher.NULL is compared by identity; it is the one shared no-match result.
         if (matchResult != StringMatcher.NULL && sourceKey.contains(matchResult.sourceKey)) {
             return sourceKey.split(matchResult.sourceKey, 2)[1];
-        } else if (matchResult != StringMatcher.NULL && sourceKey.contains(matchResult.matchedKey)) {
+        } else if (matchResult != StringMatcher.NULL && StringUtils.isNotEmpty(matchResult.matchedKey) && sourceKey.contains(matchResult.matchedKey)) {
             return sourceKey.split(matchResult.matchedKey, 2)[1];
         } else if (matchResult != StringMatcher.NULL && StringUtils.isNotBlank(matchResult.matchedKey)) {
             // Character fallback removes the first occurrence of each matched character. Example:

@@ -158,11 +158,11 @@ public class ProcessLockFactory {
                         // 文件不存在,直接返回
                         return;
                     }
-                    // An expired file is only deleted when this JVM exits. Until then other
-                    // processes see it as expired and may replace it.
+                    // An expired file is deleted at once, as lock() would take it over; deleting
+                    // it at this JVM's exit could remove a newer lock of another process.
                     if (isLockExpired(lockFile, timeUnit, lockExpireTime)) {
-                        //如果锁过期，则标记文件为删除
-                        lockFile.deleteOnExit();
+                        //如果锁过期，则直接删除文件
+                        lockFile.delete();
                     } else {
                         //判断当前进程，获取文件保存进程号
                         final byte[] processId = IOUtils.getBytes(new FileInputStream(lockFile));

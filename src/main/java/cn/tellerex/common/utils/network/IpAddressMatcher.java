@@ -105,13 +105,13 @@ public class IpAddressMatcher {
             }
             IpRange ipRange = (IpRange) o;
             return matchAll == ipRange.matchAll &&
-                    Arrays.equals(rangeArray, ipRange.rangeArray);
+                    Arrays.deepEquals(rangeArray, ipRange.rangeArray);
         }
 
         @Override
         public int hashCode() {
             int result = Objects.hash(matchAll);
-            result = 31 * result + Arrays.hashCode(rangeArray);
+            result = 31 * result + Arrays.deepHashCode(rangeArray);
             return result;
         }
 

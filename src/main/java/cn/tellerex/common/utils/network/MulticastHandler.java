@@ -20,17 +20,21 @@ public class MulticastHandler {
 
     public static MulticastHandler of(String address,int port){
         MulticastHandler multicastHandler = new MulticastHandler();
+        MulticastSocket multicastSocket = null;
         try {
             multicastHandler.port = port;
             multicastHandler.group = InetAddress.getByName(address);
-            MulticastSocket multicastSocket = new MulticastSocket(port);
+            multicastSocket = new MulticastSocket(port);
             multicastSocket.joinGroup(multicastHandler.group);
             multicastHandler.multicastSocket = multicastSocket;
             return multicastHandler;
         }catch (Exception e){
             // A failure in resolving, binding or joining is logged and rethrown unchecked, so no
-            // handler is returned.
+            // handler is returned; a socket already bound is closed.
             log.info("Join to {}:{} failed.",address,port);
+            if(multicastSocket!=null){
+                multicastSocket.close();
+            }
             throw new RuntimeException(e);
         }
     }
@@ -83,9 +87,10 @@ public class MulticastHandler {
                 multicastSocket.close();
             }
         } catch (Exception e) {
-            // ignore
+            // Leaving failed; the socket is still closed.
+            multicastSocket.close();
         }finally {
-            // Nulling in finally makes a second stop a no-op, even when leaving or closing failed.
+            // Nulling in finally makes a second stop a no-op, even when leaving failed.
             multicastSocket = null;
         }
     }

@@ -14,14 +14,12 @@ import org.apache.commons.lang3.StringUtils;
 public class DigestHelper {
 
     public static String digest(MessageDigest digest, File source) throws IOException {
-        FileInputStream in = new FileInputStream(source);
-        FileChannel ch = in.getChannel();
-        MappedByteBuffer byteBuffer = ch.map(FileChannel.MapMode.READ_ONLY, 0, source.length());
-        digest.update(byteBuffer);
-        String bufferToHex = Hex.encodeHexString(digest.digest());
-        ch.close();
-        in.close();
-        return bufferToHex;
+        try (FileInputStream in = new FileInputStream(source);
+             FileChannel ch = in.getChannel()) {
+            MappedByteBuffer byteBuffer = ch.map(FileChannel.MapMode.READ_ONLY, 0, source.length());
+            digest.update(byteBuffer);
+            return Hex.encodeHexString(digest.digest());
+        }
     }
 
     public static String digest(MessageDigest digest, String source) {

@@ -56,6 +56,12 @@ class BaiduMapUtilTest {
     }
 
     @Test
+    void addressWithReservedCharactersArrivesWhole() {
+        assertThat(BaiduMapUtil.getLocationEncode(config, "光明路1#楼 {A&B} 100%+"))
+                .contains("no place found for address: 光明路1#楼 {A&B} 100%+");
+    }
+
+    @Test
     void replyOfAnotherShapeKeepsOnlyTheRawText() {
         GeoDecodeResultVO unknown = BaiduMapUtil.getLocationByIP(config, "127.0.0.2");
         assertNull(unknown.getProvince());

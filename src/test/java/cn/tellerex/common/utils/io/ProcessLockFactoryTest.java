@@ -52,6 +52,16 @@ class ProcessLockFactoryTest {
     }
 
     @Test
+    void closeOfAnExpiredLockRemovesTheFileAtOnce() throws Exception {
+        File lockFile = dir.resolve("job").toFile();
+        ProcessLockFactory.Lock lock = ProcessLockFactory.getLock(dir.toString(), "job", TimeUnit.HOURS, 1);
+        assertTrue(lock.lock());
+        assertTrue(lockFile.setLastModified(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(2)));
+        lock.close();
+        assertFalse(lockFile.exists());
+    }
+
+    @Test
     void lockOfAnotherProcessStaysAndUnlockSaysSo() throws Exception {
         File lockFile = dir.resolve("job").toFile();
         Files.write(lockFile.toPath(), "999999999".getBytes(StandardCharsets.UTF_8));
