@@ -25,7 +25,7 @@ public class CommonsAutoConfiguration {
 
     @Bean
     @ConditionalOnMissingBean(MavenDependencyCollector.class)
-    public MavenDependencyCollector getMavenIdentitySelector() {
+    public MavenDependencyCollector getMavenDependencyCollector() {
         return new MavenDependencyCollector();
     }
 }
