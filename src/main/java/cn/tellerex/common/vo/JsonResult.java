@@ -1,5 +1,6 @@
 package cn.tellerex.common.vo;
 
+import cn.tellerex.common.constant.RPCCodeConstants;
 import cn.tellerex.common.exception.BusinessException;
 import cn.tellerex.common.exception.CommonExceptions;
 import cn.tellerex.common.exception.ExceptionType;
@@ -24,7 +25,7 @@ public class JsonResult<T> {
      *  远程调用响应code: 200 OK
      */
     @ApiModelProperty(value = "服务器RPC响应code", example = "200")
-    private int code = 200;
+    private int code = RPCCodeConstants.OK;
 
     /**
      * 远程调用表示
@@ -60,7 +61,7 @@ public class JsonResult<T> {
      */
     @JsonIgnore
     public boolean isOK() {
-        return code == 200 || code == 0;
+        return code == RPCCodeConstants.OK || code == 0;
     }
 
     /**
@@ -77,8 +78,8 @@ public class JsonResult<T> {
         this(exceptionType.getCode(), exceptionType.getDescription());
     }
 
-    public JsonResult(BusinessException bisinessException) {
-        this(bisinessException.getCode(), bisinessException.getDescription());
+    public JsonResult(BusinessException businessException) {
+        this(businessException.getCode(), businessException.getDescription());
     }
 
     public static <T> JsonResult<T> of(T data) {
