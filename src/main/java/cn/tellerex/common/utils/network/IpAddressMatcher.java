@@ -142,7 +142,7 @@ public class IpAddressMatcher {
                 int oddBits = nMaskBits % 8;
                 int nMaskBytes = (nMaskBits / 8) + (oddBits == 0 ? 0 : 1);
                 byte[] mask = new byte[nMaskBytes];
-                Arrays.fill(mask, 0, oddBits == 0 ? mask.length : mask.length - 1, (byte) 0xFF);
+                Arrays.fill(mask, 0, oddBits == 0 ? mask.length : mask.length - 1, (byte) OXFF);
 
                 if (oddBits != 0) {
                     // Sets the top oddBits bits: for 4, (1 << 4) - 1 = 15, shifted left by 4 gives
@@ -155,11 +155,11 @@ public class IpAddressMatcher {
                 for(int i=0;i<=IPV4_LAST_INDEX;i++){
                     int ip = ipBytes[i]&OXFF;
                     if(i<mask.length){
-                        if(mask[i]==(byte)0xFF){
+                        if(mask[i]==(byte)OXFF){
                             rangeArray[i] = new int[]{ip,ip};
                         }else{
                             int startIp = mask[i]&ip;
-                            if(i==3){
+                            if(i==IPV4_LAST_INDEX){
                                 int ipLeft = startIp+1;
                                 int ipRight = ((startIp+OXFF-mask[i])&0xfe);
                                 rangeArray[i] = new int[]{Math.min(ipLeft,ipRight), Math.max(ipLeft,ipRight)};
@@ -169,7 +169,7 @@ public class IpAddressMatcher {
                         }
                     }else{
                         //掩码未覆盖的字节取整个取值范围
-                        rangeArray[i] = new int[]{i == 3 ? 1:0,i == 3 ? 254:255};
+                        rangeArray[i] = new int[]{i == IPV4_LAST_INDEX ? 1:0,i == IPV4_LAST_INDEX ? 254:OXFF};
                     }
                 }
 
