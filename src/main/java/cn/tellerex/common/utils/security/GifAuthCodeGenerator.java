@@ -76,7 +76,7 @@ public class GifAuthCodeGenerator {
         if (authCodeAlgorithm == AuthCodeAlgorithm.MATH) {
             MathVO mathVO = MathVO.random();
             authCodeGifText = mathVO.getExpression();
-            authCode = Integer.valueOf(mathVO.getResult()).toString();
+            authCode = String.valueOf(mathVO.getResult());
             fixedReadDifficulty = ReadDifficulty.EASY;
         } else {
             if (codeNum < 3 || codeNum > 6) {
@@ -107,7 +107,6 @@ public class GifAuthCodeGenerator {
         int width = code.length() * height;
 
         GifAuthCodeGenerator gifAuthCodeGenerator = new GifAuthCodeGenerator(width, height, font);
-        gifAuthCodeGenerator.font = font;
 
         gifAuthCodeGenerator.out(code, byteArrayOutputStream, readDifficulty);
 
@@ -229,8 +228,8 @@ public class GifAuthCodeGenerator {
 
     private Color getRandomColor(int min, int max, ReadDifficulty readDifficulty) {
 
-        min = Math.max(0, Math.min(min, 255));
-        max = Math.max(0, Math.min(max, 255));
+        min = Math.max(MIN_COLOR, Math.min(min, MAX_COLOR));
+        max = Math.max(MIN_COLOR, Math.min(max, MAX_COLOR));
 
         if (min > max) {
             min = MIN_COLOR;
