@@ -1,5 +1,6 @@
 package cn.tellerex.common.enums.converter;
 
+import cn.tellerex.common.constant.ReflectConstants;
 import cn.tellerex.common.enums.ValuableEnum;
 
 import java.lang.reflect.Method;
@@ -31,7 +32,7 @@ public abstract class BaseEnumValueConverter<E extends ValuableEnum> implements 
 		try {
 		    this.clz = (Class<E>) ((ParameterizedType) getClass().getGenericSuperclass())
 		        .getActualTypeArguments()[0];
-			this.method = clz.getMethod("values");
+			this.method = clz.getMethod(ReflectConstants.ENUM_VALUES_METHOD_NAME);
 		} catch (Exception e) {
 			throw new RuntimeException("反射失败", e);
 		}
@@ -45,7 +46,7 @@ public abstract class BaseEnumValueConverter<E extends ValuableEnum> implements 
 		}
 
 		try {
-			this.method = clz.getMethod("values");
+			this.method = clz.getMethod(ReflectConstants.ENUM_VALUES_METHOD_NAME);
 			E[] es = (E[]) method.invoke(null);
 			for (E e : es) {
 				// value is unboxed here; the null check above keeps this from throwing.
