@@ -168,9 +168,7 @@ public class GeoParser {
                 }
             }
         }
-        StringMatcher.MatchResult districtMatchResult;
-
-        districtMatchResult = getMatchResult(addressForDistrictParse, provinceMatchResult, cityMatchResult);
+        StringMatcher.MatchResult districtMatchResult = getMatchResult(addressForDistrictParse, provinceMatchResult, cityMatchResult);
         // Retry on the address before the city was removed, for the same reason as the city retry.
         if (!districtMatchResult.isMatched() && cityMatchResult.isMatched() && provinceMatchResult.isMatched()) {
             districtMatchResult = getMatchResult(addressForCityParse, provinceMatchResult, cityMatchResult);
@@ -200,17 +198,17 @@ public class GeoParser {
                     // Candidates come in score order, so the highest-scoring district whose parent
                     // city exists (and lies in the province, when known) is taken.
                     for (StringMatcher.SourceAndScore candidate : districtMatchResult.getCandidates()) {
-                        IdAndNameAndParentId city1 = findCityById(candidate.source.parentId);
-                        if (city1 == null) {
+                        IdAndNameAndParentId candidateCity = findCityById(candidate.source.parentId);
+                        if (candidateCity == null) {
                             continue;
                         }
                         if (province == null) {
                             district = candidate.source;
-                            city = city1;
+                            city = candidateCity;
                             break;
-                        } else if (Objects.equals(city1.getParentId(), province.id)) {
+                        } else if (Objects.equals(candidateCity.getParentId(), province.id)) {
                             district = candidate.source;
-                            city = city1;
+                            city = candidateCity;
                             break;
                         }
                     }
@@ -519,7 +517,7 @@ public class GeoParser {
             if (o == this) return true;
             if (!(o instanceof IdAndNameAndParentIdForMatch)) return false;
             final IdAndNameAndParentIdForMatch other = (IdAndNameAndParentIdForMatch) o;
-            if (!other.canEqual((Object) this)) return false;
+            if (!other.canEqual(this)) return false;
             final Object this$idAndNameAndParentId = this.idAndNameAndParentId;
             final Object other$idAndNameAndParentId = other.idAndNameAndParentId;
             if (this$idAndNameAndParentId == null ? other$idAndNameAndParentId != null : !this$idAndNameAndParentId.equals(other$idAndNameAndParentId))
@@ -588,7 +586,7 @@ public class GeoParser {
             if (o == this) return true;
             if (!(o instanceof IdAndNameAndParentId)) return false;
             final IdAndNameAndParentId other = (IdAndNameAndParentId) o;
-            if (!other.canEqual((Object) this)) return false;
+            if (!other.canEqual(this)) return false;
             final Object this$id = this.getId();
             final Object other$id = other.getId();
             if (this$id == null ? other$id != null : !this$id.equals(other$id)) return false;
@@ -1078,7 +1076,7 @@ public class GeoParser {
                 if (o == this) return true;
                 if (!(o instanceof SourceAndScore)) return false;
                 final SourceAndScore other = (SourceAndScore) o;
-                if (!other.canEqual((Object) this)) return false;
+                if (!other.canEqual(this)) return false;
                 final Object this$source = this.getSource();
                 final Object other$source = other.getSource();
                 if (this$source == null ? other$source != null : !this$source.equals(other$source)) return false;
