@@ -4,7 +4,6 @@ import com.alibaba.excel.EasyExcel;
 import com.alibaba.excel.ExcelWriter;
 import com.alibaba.excel.support.ExcelTypeEnum;
 import com.alibaba.excel.write.builder.ExcelWriterBuilder;
-import com.alibaba.excel.write.builder.ExcelWriterSheetBuilder;
 import com.alibaba.excel.write.metadata.WriteSheet;
 import com.alibaba.excel.write.metadata.style.WriteCellStyle;
 import com.alibaba.excel.write.style.HorizontalCellStyleStrategy;
@@ -61,11 +60,9 @@ public class ExcelUtils {
         else if (CollectionUtils.isNotEmpty(reqVO.getExcludeColumnFiledNames())) excelWriterBuilder.excludeColumnFiledNames(reqVO.getExcludeColumnFiledNames());
 
         ExcelWriter excelWriter = excelWriterBuilder.build();
-        ExcelWriterSheetBuilder excelWriterSheetBuilder = EasyExcel.writerSheet(reqVO.getSheetName());
-        ExcelWriterSheetBuilder writerSheetBuilder = excelWriterSheetBuilder.registerWriteHandler(
-                horizontalCellStyleStrategy);
-
-        WriteSheet writeSheet = writerSheetBuilder.build();
+        WriteSheet writeSheet = EasyExcel.writerSheet(reqVO.getSheetName())
+                .registerWriteHandler(horizontalCellStyleStrategy)
+                .build();
 
         boolean hasMoreData = true;
 
