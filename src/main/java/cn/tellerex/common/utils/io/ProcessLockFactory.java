@@ -110,7 +110,7 @@ public class ProcessLockFactory {
         // The process id is read once here, written into the lock file, and compared on unlock to
         // decide ownership.
         final JvmRuntimeInfoFetcher.JvmRuntimeInfo jvmRuntimeInfo = JvmRuntimeInfoFetcher.getInfo();
-        final Lock lock = new Lock() {
+        return new Lock() {
 
             @Override
             public void close() {
@@ -179,7 +179,6 @@ public class ProcessLockFactory {
                 }
             }
         };
-        return lock;
     }
 
     /**
